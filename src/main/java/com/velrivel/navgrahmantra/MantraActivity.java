@@ -1,0 +1,359 @@
+package com.velrivel.navgrahmantra;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.h;
+import android.support.v4.a.m;
+import android.support.v4.a.q;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.e;
+import android.view.MenuItem;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts nine mantra tabs; when started with the Alarm extra it preselects the tab stored in
+ * preferences and gives that tab a play count.
+ */
+public class MantraActivity extends e {
+	
+	int contentType;
+	
+	/**
+	 * Set to the most recently created instance in onCreate and never cleared here.
+	 */
+	static MantraActivity instance;
+	
+	final int requestCode = 2000;
+	
+	public static String prefsName = "mantra";
+	
+	g interstitialAd;
+	
+	/**
+	 * 0 means no tab is preselected; 1 to 9 picks the tab whose aartiid has the same value.
+	 */
+	int repeatId = 0;
+	
+	int playSoundCount,startIndex = 0;;
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		instance = this;
+		
+		Intent intent = getIntent();
+		// Defaults to 0 when the extra is absent.
+		contentType = intent.getIntExtra("contentType",0);
+		
+		setContentView(R.layout.text_select);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		
+		loadInterstitialAd();
+		
+		try {
+			// Only alarm launches touch preferences; otherwise repeatId stays 0 and no fragment
+			// gets play_sound.
+			boolean isAlarm = getIntent().getBooleanExtra("Alarm", false);
+			SharedPreferences settings = getSharedPreferences(prefsName, 0);
+			if (isAlarm) {
+				SharedPreferences.Editor prefsEditor = settings.edit();
+				// Every alarm launch overwrites id, dt and tt before the repeat values are read.
+				prefsEditor.putInt("id", 1000);
+				prefsEditor.putInt("dt", 0);
+				prefsEditor.putInt("tt", 0);
+				prefsEditor.commit();
+				// Defaults are tab 1 and a count of 10 when these keys were never saved.
+				repeatId = settings.getInt("repeatid", 1);
+				
+				playSoundCount = settings.getInt("count", 10);
+				
+			}
+		} catch (Exception e) {
+			
+		}
+		
+		g().c();
+		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		// Must run after the preference block, because the fragment bundles are built from
+		// repeatId and playSoundCount.
+		setupViewPager(viewPager);
+		
+		
+		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+		
+		// The tabs take their titles from the adapter, so the adapter has to be set before this
+		// call.
+		tabLayout.setupWithViewPager(viewPager);
+		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.a_2.c(this, R.color.white));
+		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Runs on every pause, so each time the screen is left, the interstitial is shown if one
+		// is ready.
+		showInterstitialAd();
+	}
+	
+	private TabLayout tabLayout;
+	private ViewPager viewPager;
+	
+	/**
+	 * Builds nine MantraFragments with aartiid 1 to 9; only the one whose aartiid equals repeatId
+	 * gets play_sound.
+	 */
+	private void setupViewPager(ViewPager viewPager) {
+		ViewPagerAdapter adapter = new ViewPagerAdapter(f());
+		
+		MantraFragment mantraOne = new MantraFragment();
+		Bundle bundleOne = new Bundle();
+		bundleOne.putInt("aartiid", 1);
+		if (repeatId == 1) {
+			bundleOne.putInt("play_sound", playSoundCount);
+		}
+		mantraOne.b(bundleOne);
+		
+		MantraFragment mantraTwo = new MantraFragment();
+		Bundle bundleTwo = new Bundle();
+		bundleTwo.putInt("aartiid", 2);
+		if (repeatId == 2) {
+			bundleTwo.putInt("play_sound", playSoundCount);
+		}
+		mantraTwo.b(bundleTwo);
+		
+		MantraFragment mantraThree = new MantraFragment();
+		Bundle bundleThree = new Bundle();
+		bundleThree.putInt("aartiid", 3);
+		if (repeatId == 3) {
+			bundleThree.putInt("play_sound", playSoundCount);
+		}
+		mantraThree.b(bundleThree);
+		
+		MantraFragment mantraFour = new MantraFragment();
+		Bundle bundleFour = new Bundle();
+		bundleFour.putInt("aartiid", 4);
+		if (repeatId == 4) {
+			bundleFour.putInt("play_sound", playSoundCount);
+		}
+		mantraFour.b(bundleFour);
+		
+		MantraFragment mantraFive = new MantraFragment();
+		Bundle bundleFive = new Bundle();
+		bundleFive.putInt("aartiid", 5);
+		if (repeatId == 5) {
+			bundleFive.putInt("play_sound", playSoundCount);
+		}
+		mantraFive.b(bundleFive);
+		
+		MantraFragment mantraSix = new MantraFragment();
+		Bundle bundleSix = new Bundle();
+		bundleSix.putInt("aartiid", 6);
+		if (repeatId == 6) {
+			bundleSix.putInt("play_sound", playSoundCount);
+		}
+		mantraSix.b(bundleSix);
+		
+		MantraFragment mantraSeven = new MantraFragment();
+		Bundle bundleSeven = new Bundle();
+		bundleSeven.putInt("aartiid", 7);
+		if (repeatId == 7) {
+			bundleSeven.putInt("play_sound", playSoundCount);
+		}
+		mantraSeven.b(bundleSeven);
+		
+		MantraFragment mantraEight = new MantraFragment();
+		Bundle bundleEight = new Bundle();
+		bundleEight.putInt("aartiid", 8);
+		if (repeatId == 8) {
+			bundleEight.putInt("play_sound", playSoundCount);
+		}
+		mantraEight.b(bundleEight);
+		
+		MantraFragment mantraNine = new MantraFragment();
+		Bundle bundleNine = new Bundle();
+		bundleNine.putInt("aartiid", 9);
+		if (repeatId == 9) {
+			bundleNine.putInt("play_sound", playSoundCount);
+		}
+		mantraNine.b(bundleNine);
+		
+		// The order of addition fixes tab positions: position p holds aartiid p + 1, which
+		// setCurrentItem(repeatId - 1) relies on.
+		adapter.addFragment(mantraOne, getResources().getString(R.string.mantra_1 ));
+		adapter.addFragment(mantraTwo, getResources().getString(R.string.mantra_2 ));
+		adapter.addFragment(mantraThree, getResources().getString(R.string.mantra_3));
+		adapter.addFragment(mantraFour, getResources().getString(R.string.mantra_4 ));
+		adapter.addFragment(mantraFive, getResources().getString(R.string.mantra_5));
+		adapter.addFragment(mantraSix, getResources().getString(R.string.mantra_6));
+		adapter.addFragment(mantraSeven, getResources().getString(R.string.mantra_7 ));
+		adapter.addFragment(mantraEight, getResources().getString(R.string.mantra_8 ));
+		adapter.addFragment(mantraNine, getResources().getString(R.string.mantra_9));
+		
+		viewPager.setAdapter(adapter);
+		
+		// With repeatId 0 the first tab stays selected; repeatId 3 selects position 2.
+		if (repeatId > 0) {
+			viewPager.setCurrentItem(repeatId - 1);
+		}
+		
+		viewPager.setOnPageChangeListener(new ViewPager.j() {
+			
+			int lastPosition = 0;
+			
+			@Override
+			public void a(int arg0, float arg1, int arg2) {
+			}
+			
+			@Override
+			public void a(int arg0) {
+			}
+			
+			// Every page the adapter returns must implement PageListener, or these casts throw.
+			@Override
+			public void b(int position) {
+				((PageListener) adapter.a(position)).onPageShown();
+				
+				((PageListener) adapter.a(lastPosition)).onPageHidden();
+				// Remembers the selected page so it can be told it is hidden on the next change.
+				lastPosition = position;
+			}
+		});
+	}
+	
+	/**
+	 * Implemented by each pager page so it can react to becoming visible or hidden.
+	 */
+	public interface PageListener {
+		/**
+		 * Called in onPageSelected for the page that became selected
+		 */
+		void onPageShown();
+		
+		/**
+		 * Called in onPageSelected for the previously selected page
+		 * 
+		 */
+		void onPageHidden();
+	}
+	
+	
+	// / INTERSTITIAL ADS
+	private void loadInterstitialAd() {
+		try {
+			interstitialAd = new g(this);
+			interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
+			// Uses the request object shared through MainActivity.
+			interstitialAd.a(MainActivity.interstitialRequest);
+			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+				@Override
+				public void a() {
+					super.a();
+				}
+				
+				@Override
+				public void a(int arg0) {
+					try {
+						// Requests again with the same shared request; any exception is swallowed.
+						interstitialAd.a(MainActivity.interstitialRequest);
+					} catch (Exception e) {
+					}
+				}
+				
+				@Override
+				public void d() {
+					super.d();
+				}
+			});
+		} catch (Exception e) {
+		}
+	}
+	
+	public void showInterstitialAd() {
+		// interstitialAd stays null if its construction in loadInterstitialAd threw.
+		if (interstitialAd != null && interstitialAd.a()) {
+			interstitialAd.b();
+		}
+	}
+	
+	
+	// //TABBED FRAGMENT ADATPER
+	public class ViewPagerAdapter extends q {
+		/**
+		 * fragments and titles are always appended together, so index i in both lists describes
+		 * the same tab.
+		 */
+		private final List<h> fragments = new ArrayList<h>();
+		private final List<String> titles = new ArrayList<String>();
+		
+		public ViewPagerAdapter(m manager) {
+			super(manager);
+		}
+		
+		@Override
+		public h a(int position) {
+			return this.fragments.get(position);
+		}
+		
+		@Override
+		public int b() {
+			return this.fragments.size();
+		}
+		
+		public void addFragment(h fragment, String title) {
+			this.fragments.add(fragment);
+			this.titles.add(title);
+		}
+		
+		@Override
+		public CharSequence c(int position) {
+			return this.titles.get(position);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	    switch (requestCode) {
+	    
+	        // Matches the requestCode field.
+	        case 2000:
+	            if (resultCode == RESULT_OK) {
+	                // On success the Text extra is passed back to the caller and this screen
+	                // closes; any other result code leaves it open.
+	                String result = data.getStringExtra("Text");
+	                Intent returnIntent = new Intent();
+					returnIntent.putExtra("Text",result);
+					setResult(RESULT_OK,returnIntent);     
+					finish();
+	            }
+	            break;
+	    }
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	    boolean rs = false;
+
+	    // The home button behaves like the back button.
+	    if (item.getItemId() == android.R.id.home) {
+	        onBackPressed();
+	        rs = true;
+	    } else {
+	        rs = super.onOptionsItemSelected(item);
+	    }
+	    return rs;
+	}
+	
+	
+	
+}

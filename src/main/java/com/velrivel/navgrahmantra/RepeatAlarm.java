@@ -1,0 +1,21 @@
+package com.velrivel.navgrahmantra;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class RepeatAlarm extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	@SuppressWarnings("unused")
+		Bundle bundle  = intent.getExtras();
+    	Intent intent1 = new Intent(context, MantraActivity.class);
+        // This extra makes MantraActivity reset stored values and preselect the tab saved under
+        // repeatid.
+        intent1.putExtra("Alarm", true);
+        intent1.setFlags(272629760);
+        context.startActivity(intent1);
+    }
+}
