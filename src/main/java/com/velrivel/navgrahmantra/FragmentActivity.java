@@ -2,11 +2,11 @@ package com.velrivel.navgrahmantra;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import com.google.android.gms.ads.g;
  * Shows tabbed content for the contentType extra that MainActivity sends: 113 gives nine planet
  * tabs, while 111 and 112 give two ScriptureFragment tabs.
  */
-public class FragmentActivity extends e {
+public class FragmentActivity extends AppCompatActivity {
 
 	private TabPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
@@ -79,13 +79,13 @@ public class FragmentActivity extends e {
 		getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		g().b(16);
-		g().a(R.layout.titlebar);
-		g().c(true);
-		g().a(true);
-		g().a("");
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.titlebar);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 		String title = getIntent().getStringExtra("title");
-		TextView textView = (TextView) g().a().findViewById(R.id.textViewActionBarTitle);
+		TextView textView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.textViewActionBarTitle);
 		textView.setText(title);
 
 		setContentView(R.layout.fragment_main);
@@ -93,7 +93,7 @@ public class FragmentActivity extends e {
 		loadInterstitialAd();
 
 		// Initialize the ViewPager and set an adapter
-		pagerAdapter = new TabPagerAdapter(f());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.container);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -150,14 +150,14 @@ public class FragmentActivity extends e {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public class TabPagerAdapter extends q {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 
-		public TabPagerAdapter(m fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public h a(int index) {
+		public Fragment getItem(int index) {
 			// Indices are mapped in reverse: index 0 passes 102 and index 1 passes 101. Any other
 			// index falls through to null.
 			if (contentType == 112 || contentType == 111) {
@@ -180,76 +180,76 @@ public class FragmentActivity extends e {
 					Bundle suryaArgs = new Bundle();
 					suryaArgs.putInt("language", 1);
 					suryaArgs.putInt("contentType", contentType);
-					suryaFragment.b(suryaArgs);
+					suryaFragment.setArguments(suryaArgs);
 					return suryaFragment;
 				case 1:
 					ParichayFragment chandraFragment = new ParichayFragment();
 					Bundle chandraArgs = new Bundle();
 					chandraArgs.putInt("language", 2);
 					chandraArgs.putInt("contentType", contentType);
-					chandraFragment.b(chandraArgs);
+					chandraFragment.setArguments(chandraArgs);
 					return chandraFragment;
 				case 2:
 					ParichayFragment mangalFragment = new ParichayFragment();
 					Bundle mangalArgs = new Bundle();
 					mangalArgs.putInt("language", 3);
 					mangalArgs.putInt("contentType", contentType);
-					mangalFragment.b(mangalArgs);
+					mangalFragment.setArguments(mangalArgs);
 					return mangalFragment;
 				case 3:
 					ParichayFragment budhFragment = new ParichayFragment();
 					Bundle budhArgs = new Bundle();
 					budhArgs.putInt("language", 4);
 					budhArgs.putInt("contentType", contentType);
-					budhFragment.b(budhArgs);
+					budhFragment.setArguments(budhArgs);
 					return budhFragment;
 				case 4:
 					ParichayFragment guruFragment = new ParichayFragment();
 					Bundle guruArgs = new Bundle();
 					guruArgs.putInt("language", 5);
 					guruArgs.putInt("contentType", contentType);
-					guruFragment.b(guruArgs);
+					guruFragment.setArguments(guruArgs);
 					return guruFragment;
 				case 5:
 					ParichayFragment shukraFragment = new ParichayFragment();
 					Bundle shukraArgs = new Bundle();
 					shukraArgs.putInt("language", 6);
 					shukraArgs.putInt("contentType", contentType);
-					shukraFragment.b(shukraArgs);
+					shukraFragment.setArguments(shukraArgs);
 					return shukraFragment;
 				case 6:
 					ParichayFragment shaniFragment = new ParichayFragment();
 					Bundle shaniArgs = new Bundle();
 					shaniArgs.putInt("language", 7);
 					shaniArgs.putInt("contentType", contentType);
-					shaniFragment.b(shaniArgs);
+					shaniFragment.setArguments(shaniArgs);
 					return shaniFragment;
 				case 7:
 					ParichayFragment rahuFragment = new ParichayFragment();
 					Bundle rahuArgs = new Bundle();
 					rahuArgs.putInt("language", 8);
 					rahuArgs.putInt("contentType", contentType);
-					rahuFragment.b(rahuArgs);
+					rahuFragment.setArguments(rahuArgs);
 					return rahuFragment;
 				case 8:
 					ParichayFragment ketuFragment = new ParichayFragment();
 					Bundle ketuArgs = new Bundle();
 					ketuArgs.putInt("language", 9);
 					ketuArgs.putInt("contentType", contentType);
-					ketuFragment.b(ketuArgs);
+					ketuFragment.setArguments(ketuArgs);
 					return ketuFragment;
 				}
 			}
-			// Reached only when the index is at or beyond the count from b(). The cases in a(),
-			// c() and b() have to stay in step.
+			// Reached only when the index is at or beyond the count from getCount(). The cases in getItem(),
+			// getPageTitle() and getCount() have to stay in step.
 			return null;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			if (contentType == 113) {
-				// The order here must match the fragment order in a(), and the length must match
-				// the 9 returned by b().
+				// The order here must match the fragment order in getItem(), and the length must match
+				// the 9 returned by getCount().
 				String[] PLANETS_ARRAY = { "सूर्य", "चन्द्र", "मंगल", "बुध", "गुरू",
 						"शुक्र", "शनि", "राहु", "केतु" };
 				switch (position) {
@@ -288,7 +288,7 @@ public class FragmentActivity extends e {
 		 * otherwise two languages.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			if (contentType == 113) {
 				return 9;
 			}

@@ -12,8 +12,8 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
 import android.view.Menu;
@@ -32,11 +32,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Home screen. It receives drawer selections through a(MenuItem) and builds the ad requests that
+ * Home screen. It receives drawer selections through onNavigationItemSelected(MenuItem) and builds the ad requests that
  * FragmentActivity also uses.
  */
-public class MainActivity extends e implements
-		NavigationView.a {
+public class MainActivity extends AppCompatActivity implements
+		NavigationView.OnNavigationItemSelectedListener {
 
 	private String marketSearchUrl = "market://search?q=pub:SampleStudio";
 	private String webStoreUrl = "http://play.google.com/store/apps/developer?id=SampleStudioApps";
@@ -107,7 +107,7 @@ public class MainActivity extends e implements
 			interstitialAd.a(interstitialRequest);
 			interstitialAd.a(new com.google.android.gms.ads.a_2() {
 
-				// Runs the navigation that a(MenuItem) deferred while the interstitial was shown,
+				// Runs the navigation that onNavigationItemSelected(MenuItem) deferred while the interstitial was shown,
 				// unless exitRequested is set, in which case the activity finishes instead.
 				@Override
 				public void a() {
@@ -188,7 +188,7 @@ public class MainActivity extends e implements
 			out.flush();
 			out.close();
 
-			Uri contentUri = FileProvider.a(getApplicationContext(),
+			Uri contentUri = FileProvider.getUriForFile(getApplicationContext(),
 					fileProviderAuthority, file);
 
 			Intent share = new Intent(Intent.ACTION_SEND);
@@ -302,7 +302,7 @@ public class MainActivity extends e implements
 	 * the interstitial callback through pendingNavigation and selectedMenuId; for example, the 2nd
 	 * selection waits and the 3rd does not.
 	 */
-	public boolean a(MenuItem menu) {
+	public boolean onNavigationItemSelected(MenuItem menu) {
 		selectedMenuId = menu.getItemId();
 		menuSelectCount++;
 
@@ -324,7 +324,7 @@ public class MainActivity extends e implements
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// The drawer closes immediately, even when navigation is still deferred. This uses the
 		// same side value that onBackPressed checks.
-		drawer.f(8388611);
+		drawer.closeDrawer(8388611);
 		return true;
 	}
 
@@ -337,14 +337,14 @@ public class MainActivity extends e implements
 			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 			// Back closes an open drawer first. Only when the drawer is closed does back bring up
 			// the exit dialog.
-			if (drawer.g(8388611)) {
-				drawer.f(8388611);
+			if (drawer.isDrawerOpen(8388611)) {
+				drawer.closeDrawer(8388611);
 			} else {
-				d.a localBuilder = new d.a(this);
-				localBuilder.a("Confirm Exit...");
-				localBuilder.b("\nDo you want to Exit?");
-				localBuilder.a(R.drawable.icon);
-				localBuilder.a("Yes",
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+				localBuilder.setTitle("Confirm Exit...");
+				localBuilder.setMessage("\nDo you want to Exit?");
+				localBuilder.setIcon(R.drawable.icon);
+				localBuilder.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(
@@ -354,7 +354,7 @@ public class MainActivity extends e implements
 							}
 						});
 
-				localBuilder.c("Rating",
+				localBuilder.setNeutralButton("Rating",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialog,
@@ -364,7 +364,7 @@ public class MainActivity extends e implements
 							}
 						});
 
-				localBuilder.b("No",
+				localBuilder.setNegativeButton("No",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialog,
@@ -372,7 +372,7 @@ public class MainActivity extends e implements
 								dialog.dismiss();
 							}
 						});
-				localBuilder.c();
+				localBuilder.show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -389,8 +389,8 @@ public class MainActivity extends e implements
 		setContentView(R.layout.activity_main);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().b(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar.setTitle("");
 		toolbar.setSubtitle("");
 
@@ -409,11 +409,11 @@ public class MainActivity extends e implements
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		android.support.v7.app.b toggle = new android.support.v7.app.b(
+		android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.a();
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);

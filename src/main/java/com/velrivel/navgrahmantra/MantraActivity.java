@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Hosts nine mantra tabs; when started with the Alarm extra it preselects the tab stored in
  * preferences and gives that tab a play count.
  */
-public class MantraActivity extends e {
+public class MantraActivity extends AppCompatActivity {
 	
 	int contentType;
 	
@@ -81,7 +81,7 @@ public class MantraActivity extends e {
 			
 		}
 		
-		g().c();
+		getSupportActionBar().hide();
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		// Must run after the preference block, because the fragment bundles are built from
 		// repeatId and playSoundCount.
@@ -94,7 +94,7 @@ public class MantraActivity extends e {
 		// The tabs take their titles from the adapter, so the adapter has to be set before this
 		// call.
 		tabLayout.setupWithViewPager(viewPager);
-		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.a_2.c(this, R.color.white));
+		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 	}
 	
@@ -114,7 +114,7 @@ public class MantraActivity extends e {
 	 * gets play_sound.
 	 */
 	private void setupViewPager(ViewPager viewPager) {
-		ViewPagerAdapter adapter = new ViewPagerAdapter(f());
+		ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 		
 		MantraFragment mantraOne = new MantraFragment();
 		Bundle bundleOne = new Bundle();
@@ -122,7 +122,7 @@ public class MantraActivity extends e {
 		if (repeatId == 1) {
 			bundleOne.putInt("play_sound", playSoundCount);
 		}
-		mantraOne.b(bundleOne);
+		mantraOne.setArguments(bundleOne);
 		
 		MantraFragment mantraTwo = new MantraFragment();
 		Bundle bundleTwo = new Bundle();
@@ -130,7 +130,7 @@ public class MantraActivity extends e {
 		if (repeatId == 2) {
 			bundleTwo.putInt("play_sound", playSoundCount);
 		}
-		mantraTwo.b(bundleTwo);
+		mantraTwo.setArguments(bundleTwo);
 		
 		MantraFragment mantraThree = new MantraFragment();
 		Bundle bundleThree = new Bundle();
@@ -138,7 +138,7 @@ public class MantraActivity extends e {
 		if (repeatId == 3) {
 			bundleThree.putInt("play_sound", playSoundCount);
 		}
-		mantraThree.b(bundleThree);
+		mantraThree.setArguments(bundleThree);
 		
 		MantraFragment mantraFour = new MantraFragment();
 		Bundle bundleFour = new Bundle();
@@ -146,7 +146,7 @@ public class MantraActivity extends e {
 		if (repeatId == 4) {
 			bundleFour.putInt("play_sound", playSoundCount);
 		}
-		mantraFour.b(bundleFour);
+		mantraFour.setArguments(bundleFour);
 		
 		MantraFragment mantraFive = new MantraFragment();
 		Bundle bundleFive = new Bundle();
@@ -154,7 +154,7 @@ public class MantraActivity extends e {
 		if (repeatId == 5) {
 			bundleFive.putInt("play_sound", playSoundCount);
 		}
-		mantraFive.b(bundleFive);
+		mantraFive.setArguments(bundleFive);
 		
 		MantraFragment mantraSix = new MantraFragment();
 		Bundle bundleSix = new Bundle();
@@ -162,7 +162,7 @@ public class MantraActivity extends e {
 		if (repeatId == 6) {
 			bundleSix.putInt("play_sound", playSoundCount);
 		}
-		mantraSix.b(bundleSix);
+		mantraSix.setArguments(bundleSix);
 		
 		MantraFragment mantraSeven = new MantraFragment();
 		Bundle bundleSeven = new Bundle();
@@ -170,7 +170,7 @@ public class MantraActivity extends e {
 		if (repeatId == 7) {
 			bundleSeven.putInt("play_sound", playSoundCount);
 		}
-		mantraSeven.b(bundleSeven);
+		mantraSeven.setArguments(bundleSeven);
 		
 		MantraFragment mantraEight = new MantraFragment();
 		Bundle bundleEight = new Bundle();
@@ -178,7 +178,7 @@ public class MantraActivity extends e {
 		if (repeatId == 8) {
 			bundleEight.putInt("play_sound", playSoundCount);
 		}
-		mantraEight.b(bundleEight);
+		mantraEight.setArguments(bundleEight);
 		
 		MantraFragment mantraNine = new MantraFragment();
 		Bundle bundleNine = new Bundle();
@@ -186,7 +186,7 @@ public class MantraActivity extends e {
 		if (repeatId == 9) {
 			bundleNine.putInt("play_sound", playSoundCount);
 		}
-		mantraNine.b(bundleNine);
+		mantraNine.setArguments(bundleNine);
 		
 		// The order of addition fixes tab positions: position p holds aartiid p + 1, which
 		// setCurrentItem(repeatId - 1) relies on.
@@ -207,24 +207,24 @@ public class MantraActivity extends e {
 			viewPager.setCurrentItem(repeatId - 1);
 		}
 		
-		viewPager.setOnPageChangeListener(new ViewPager.j() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			int lastPosition = 0;
 			
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 			
 			// Every page the adapter returns must implement PageListener, or these casts throw.
 			@Override
-			public void b(int position) {
-				((PageListener) adapter.a(position)).onPageShown();
+			public void onPageSelected(int position) {
+				((PageListener) adapter.getItem(position)).onPageShown();
 				
-				((PageListener) adapter.a(lastPosition)).onPageHidden();
+				((PageListener) adapter.getItem(lastPosition)).onPageHidden();
 				// Remembers the selected page so it can be told it is hidden on the next change.
 				lastPosition = position;
 			}
@@ -288,35 +288,35 @@ public class MantraActivity extends e {
 	
 	
 	// //TABBED FRAGMENT ADATPER
-	public class ViewPagerAdapter extends q {
+	public class ViewPagerAdapter extends FragmentPagerAdapter {
 		/**
 		 * fragments and titles are always appended together, so index i in both lists describes
 		 * the same tab.
 		 */
-		private final List<h> fragments = new ArrayList<h>();
+		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
 		
-		public ViewPagerAdapter(m manager) {
+		public ViewPagerAdapter(FragmentManager manager) {
 			super(manager);
 		}
 		
 		@Override
-		public h a(int position) {
+		public Fragment getItem(int position) {
 			return this.fragments.get(position);
 		}
 		
 		@Override
-		public int b() {
+		public int getCount() {
 			return this.fragments.size();
 		}
 		
-		public void addFragment(h fragment, String title) {
+		public void addFragment(Fragment fragment, String title) {
 			this.fragments.add(fragment);
 			this.titles.add(title);
 		}
 		
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return this.titles.get(position);
 		}
 	}

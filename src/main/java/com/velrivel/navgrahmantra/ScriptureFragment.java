@@ -3,7 +3,7 @@ package com.velrivel.navgrahmantra;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  * One page of text, taken from an asset file, or from MainActivity.database by position when
  * contentType is 113.
  */
-public class ScriptureFragment extends h {
+public class ScriptureFragment extends Fragment {
 	
 	int position, language, contentType;
 	
@@ -46,14 +46,14 @@ public class ScriptureFragment extends h {
 		args.putInt("position", pos);
 		args.putInt("language", lang);
 		args.putInt("contentType", contentType);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
-		Bundle args = this.c();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = this.getArguments();
 		
 		if (args != null) {
 			
@@ -85,7 +85,7 @@ public class ScriptureFragment extends h {
 	
 	@SuppressWarnings("deprecation")
 	private InputStream openAsset(int language, int contentType) {
-		AssetManager am = e().getAssets();
+		AssetManager am = getActivity().getAssets();
 		System.out.println("lang :"+language+" "+contentType);
 
 		// 101 is English; 111, 112 and 113 select the content
@@ -113,12 +113,12 @@ public class ScriptureFragment extends h {
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		
-		position = c().getInt("position");
-		language = c().getInt("language");
+		position = getArguments().getInt("position");
+		language = getArguments().getInt("language");
 		// Defaults to -1 when absent, which matches no asset in openAsset.
-		contentType = c().getInt("contentType",-1);
+		contentType = getArguments().getInt("contentType",-1);
 		
 		
 		View rootView = inflater.inflate(R.layout.text, container, false);
@@ -128,19 +128,19 @@ public class ScriptureFragment extends h {
 		// The English check comes first, so contentType 113 with language 101 gets no extra
 		// padding.
 		if (language == 101) {
-			titleBody.setTextSize(g().getDimensionPixelSize(R.dimen.text_english_size));
+			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_english_size));
 		} else if (contentType == 113) {
 			// Scales against a 480-pixel width: width 720 gives 1.5 and padding (int) 22.5 = 22.
 			double scalefactor = 1.0 * MainActivity.screenWidth / 480.0;
 			int padding = (int) (15 * scalefactor);
 			titleBody.setPadding(padding, padding, padding, padding);
-			titleBody.setTextSize(g().getDimensionPixelSize(R.dimen.text_english_size));
+			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_english_size));
 		} else {
 			// Any language other than 101, outside contentType 113, uses the K50.TTF asset font.
-			titleBody.setTypeface(Typeface.createFromAsset(e().getAssets(), "K50.TTF"));
+			titleBody.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "K50.TTF"));
 			
 			
-			titleBody.setTextSize(g().getDimensionPixelSize(R.dimen.text_hindi_size));
+			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_hindi_size));
 		}
 		if (contentType == 113) {
 			titleBody.setGravity(Gravity.LEFT);

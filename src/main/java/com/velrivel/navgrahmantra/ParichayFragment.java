@@ -1,9 +1,9 @@
 package com.velrivel.navgrahmantra;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * Pager of ScriptureFragment pages that share one language and contentType, one page per entry of
  * activeTitles.
  */
-public class ScriptureTabsFragment extends h {
+public class ParichayFragment extends Fragment {
 	
 	int language, contentType;
 	
@@ -25,10 +25,10 @@ public class ScriptureTabsFragment extends h {
 	public String[] activeTitles = tabTitles;
 	
 	@Override
-	public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		language = c().getInt("language");
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		language = getArguments().getInt("language");
 		// Defaults to -1 when absent and is passed unchanged to every page.
-		contentType = c().getInt("contentType", -1);
+		contentType = getArguments().getInt("contentType", -1);
 		
 		if (contentType == 111)
 			activeTitles = tabTitles;
@@ -37,30 +37,30 @@ public class ScriptureTabsFragment extends h {
 		View rootView = inflater.inflate(R.layout.fragment_tab2, container, false);
 		// Set up the ViewPager with the sections adapter.
 		ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.container_main);
-		mViewPager.setAdapter(new TabPagerAdapter(i()));
+		mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 		
 		return rootView;
 	}
 	
 	// / SAMPLE FRAGMENT PAGER ADAPTER
-	private class TabPagerAdapter extends q {
-		public TabPagerAdapter(m fm) {
+	private class TabPagerAdapter extends FragmentPagerAdapter {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public h a(int position) {
+		public Fragment getItem(int position) {
 			// Creates a new page every time, with the tab index as its position.
 			return ScriptureFragment.newInstance(position, language, contentType);
 		}
 		
 		@Override
-		public int b() {
+		public int getCount() {
 			return activeTitles.length;
 		}
 		
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return activeTitles[position];
 		}
 		
