@@ -209,7 +209,7 @@ public class MantraActivity extends AppCompatActivity {
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
-			int lastPosition = 0;
+			int lastPosition = viewPager.getCurrentItem();
 			
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {

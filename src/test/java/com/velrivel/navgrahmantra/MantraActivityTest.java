@@ -136,6 +136,10 @@ public class MantraActivityTest {
 		assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
 		MantraFragment mangal = tab(screen, 2);
 		assertTrue(mangal.player.isPlaying());
+		// the preselected tab is the one that a change of tab pauses
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+		assertFalse(mangal.player.isPlaying());
+		((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
 		seconds(3);
 		assertEquals("2 / 2", progressOf(mangal));
 	}
