@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g;
+import com.velrivel.navgrahmantra.database.DatabaseHelper;
 
 /**
  * Shows tabbed content for the contentType extra that MainActivity sends: 113 gives nine planet
@@ -31,7 +32,7 @@ public class FragmentActivity extends AppCompatActivity {
 			interstitialAd = new g(this);
 			interstitialAd.a(getResources().getString(
 					R.string.interstitial_ad_id));
-			// Reuses the static request that MainActivity.loadAds builds in MainActivity.onCreate.
+			// Reuses the static request that MainActivity.loadAds builds, in MainActivity.onCreate or here.
 			// Any exception is swallowed, so interstitialAd may stay null, which
 			// showInterstitialAd allows for.
 			interstitialAd.a(MainActivity.interstitialRequest);
@@ -90,6 +91,15 @@ public class FragmentActivity extends AppCompatActivity {
 
 		setContentView(R.layout.fragment_main);
 		
+		// When the process is restored straight into this screen, MainActivity.onCreate has not
+		// built the shared ad requests or opened the database.
+		if (MainActivity.adRequest == null) {
+			MainActivity.loadAds();
+		}
+		if (MainActivity.database == null) {
+			MainActivity.database = new DatabaseHelper(getApplicationContext());
+			MainActivity.database.openDatabase();
+		}
 		loadInterstitialAd();
 
 		// Initialize the ViewPager and set an adapter

@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity implements
 	private String marketDetailsUrl = "market://details?id=";
 	private String webDetailsUrl = "https://play.google.com/store/apps/details?id=";
 	/**
-	 * Built once in loadAds. FragmentActivity reads these statics, so they must be set before that
-	 * screen opens.
+	 * Built in loadAds. FragmentActivity reads these statics, and builds them itself when the
+	 * process was restored straight into that screen.
 	 */
 	static c_2 interstitialRequest, adRequest;
 	public g interstitialAd;
@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity implements
 	boolean finishOnResume = false;
 	private AdView adView;
 	/**
-	 * Opened in onCreate and shared statically, so other classes can reach it while this activity
-	 * has been created.
+	 * Opened in onCreate and shared statically, so other classes can reach it; FragmentActivity
+	 * opens it when the process was restored straight into that screen.
 	 */
 	public static DatabaseHelper database;
 

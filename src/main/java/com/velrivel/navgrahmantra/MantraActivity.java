@@ -26,7 +26,7 @@ public class MantraActivity extends AppCompatActivity {
 	int contentType;
 	
 	/**
-	 * Set to the most recently created instance in onCreate and never cleared here.
+	 * Set to the most recently created instance in onCreate and cleared when it is destroyed.
 	 */
 	static MantraActivity instance;
 	
@@ -96,6 +96,14 @@ public class MantraActivity extends AppCompatActivity {
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.setSelectedTabIndicatorColor(android.support.v4.content.ContextCompat.getColor(this, R.color.white));
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

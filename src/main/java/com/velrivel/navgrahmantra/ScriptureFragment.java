@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,11 @@ public class ScriptureFragment extends Fragment {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+			}
 		}
 		return text.toString();
 	}
@@ -128,19 +134,19 @@ public class ScriptureFragment extends Fragment {
 		// The English check comes first, so contentType 113 with language 101 gets no extra
 		// padding.
 		if (language == 101) {
-			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_english_size));
+			titleBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_english_size));
 		} else if (contentType == 113) {
 			// Scales against a 480-pixel width: width 720 gives 1.5 and padding (int) 22.5 = 22.
 			double scalefactor = 1.0 * MainActivity.screenWidth / 480.0;
 			int padding = (int) (15 * scalefactor);
 			titleBody.setPadding(padding, padding, padding, padding);
-			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_english_size));
+			titleBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_english_size));
 		} else {
 			// Any language other than 101, outside contentType 113, uses the K50.TTF asset font.
 			titleBody.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "K50.TTF"));
 			
 			
-			titleBody.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_hindi_size));
+			titleBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_hindi_size));
 		}
 		if (contentType == 113) {
 			titleBody.setGravity(Gravity.LEFT);

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.h;
  */
 public class Splash extends Activity {
 	// Set the duration of the splash screen
-	protected int splashDelay = 4000;
+	protected volatile int splashDelay = 4000;
 	/**
 	 * When false, the loader thread no longer opens MainActivity at the end of its wait.
 	 */
@@ -58,13 +58,18 @@ public class Splash extends Activity {
 					// do nothing
 				} finally {
 					// Runs even after an interruption, so MainActivity still opens unless
-					// launchMain was cleared.
-					if (launchMain) {
-						leaving = true;
-						Intent intent = new Intent(Splash.this, MainActivity.class);
-						startActivity(intent);
-						finish();
-					}
+					// launchMain was cleared. The check runs on the main thread, as the ad
+					// callbacks and the back press do, so they cannot interleave with it.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (launchMain) {
+								leaving = true;
+								Intent intent = new Intent(Splash.this, MainActivity.class);
+								startActivity(intent);
+								finish();
+							}
+						}
+					});
 				}
 			}
 		};

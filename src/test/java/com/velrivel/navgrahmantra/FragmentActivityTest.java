@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,12 +53,15 @@ public class FragmentActivityTest {
 		assertEquals("English", tabs.getTabAt(1).getText());
 		assertEquals(asset(hindi), textOf(screen.getSupportFragmentManager().getFragments().get(0)));
 		assertEquals(asset(english), textOf(screen.getSupportFragmentManager().getFragments().get(1)));
+		assertEquals(main.getResources().getDimensionPixelSize(R.dimen.text_hindi_size), ((TextView) screen
+				.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.aartiText)).getTextSize(), 0);
 
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aartiShowsHindiAndEnglishTexts() throws Exception {
 		assertScripture(R.id.aarti, main.getString(R.string.aarti), "arti_hindi.txt", "arti_english.txt");
 	}
@@ -82,5 +87,16 @@ public class FragmentActivityTest {
 		assertEquals("लक्षण", sections.getAdapter().getPageTitle(1));
 		assertTrue(textOf(mangal.getChildFragmentManager().getFragments().get(0)).startsWith("मंगल परिचय"));
 		assertTrue(textOf(mangal.getChildFragmentManager().getFragments().get(1)).startsWith("मंगल के लक्षण"));
+	}
+
+	@Test
+	public void parichayOpensStraightIntoARestoredProcess() {
+		Intent intent = MainActivityTest.click(main, R.id.parichay);
+		// a new process: what MainActivity.onCreate set up is gone
+		MainActivity.adRequest = null;
+		MainActivity.database = null;
+		FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+		Fragment surya = screen.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(textOf(surya.getChildFragmentManager().getFragments().get(0)).startsWith("सूर्य परिचय"));
 	}
 }

@@ -10,8 +10,11 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	/** Loads a banner; there is none to show. */
+	/** Loads a banner; there is none to show. As in the SDK, a request is required. */
 	public void a(c_2 request) {
+		if (request == null) {
+			throw new NullPointerException("no ad request");
+		}
 	}
 
 	/** Resumes. */
