@@ -10,8 +10,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velrivel.navgrahmantra.database.DatabaseHelper;
 
 /**
@@ -22,40 +23,40 @@ public class FragmentActivity extends AppCompatActivity {
 
 	private TabPagerAdapter pagerAdapter;
 	private ViewPager viewPager;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	int counter = 0;
 	AdView adView;
 	int contentType;
 
 	private void loadInterstitialAd() {
 		try {
-			interstitialAd = new g(this);
-			interstitialAd.a(getResources().getString(
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(
 					R.string.interstitial_ad_id));
 			// Reuses the static request that MainActivity.loadAds builds, in MainActivity.onCreate or here.
 			// Any exception is swallowed, so interstitialAd may stay null, which
 			// showInterstitialAd allows for.
-			interstitialAd.a(MainActivity.interstitialRequest);
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			interstitialAd.loadAd(MainActivity.interstitialRequest);
+			interstitialAd.setAdListener(new AdListener() {
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 				@Override
-				public void a(int i) {
+				public void onAdFailedToLoad(int errorCode) {
 					try {
 						// Re-issues the same shared request every time this callback fires. There
 						// is no retry limit here.
-						interstitialAd.a(MainActivity.interstitialRequest);
+						interstitialAd.loadAd(MainActivity.interstitialRequest);
 					} catch (Exception e) {
 					}
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 				}
 			});
 		} catch (Exception e) {
@@ -64,8 +65,8 @@ public class FragmentActivity extends AppCompatActivity {
 	}
 
 	public void showInterstitialAd() {
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 
 	}
@@ -116,26 +117,26 @@ public class FragmentActivity extends AppCompatActivity {
 			tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 		}
 		adView = (AdView) findViewById(R.id.adView);
-		adView.a(MainActivity.adRequest);
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.loadAd(MainActivity.adRequest);
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void a(int errorCode) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
-			public void b() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 			}
 		});
 	}
@@ -144,7 +145,7 @@ public class FragmentActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		// Exceptions are swallowed so that super.onDestroy always runs.
 		try {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		} catch (Exception e) {
 		}
@@ -312,7 +313,7 @@ public class FragmentActivity extends AppCompatActivity {
 		// this happens before super.onPause.
 		showInterstitialAd();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -321,7 +322,7 @@ public class FragmentActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 }

@@ -22,9 +22,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.velrivel.navgrahmantra.database.DatabaseHelper;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +47,8 @@ public class MainActivity extends AppCompatActivity implements
 	 * Built in loadAds. FragmentActivity reads these statics, and builds them itself when the
 	 * process was restored straight into that screen.
 	 */
-	static c_2 interstitialRequest, adRequest;
-	public g interstitialAd;
+	static AdRequest interstitialRequest, adRequest;
+	public InterstitialAd interstitialAd;
 	int selectedMenuId, retryCount = 0;
 	int menuSelectCount;
 	boolean enabled = true, exitRequested = false, pendingNavigation = false, rated = false;
@@ -92,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	public static void loadAds() {
 		try {
-			interstitialRequest = new c_2.a().a();
-			adRequest = new c_2.a().a();
+			interstitialRequest = new AdRequest.Builder().build();
+			adRequest = new AdRequest.Builder().build();
 		} catch (Exception e) {
 
 		}
@@ -101,17 +102,17 @@ public class MainActivity extends AppCompatActivity implements
 
 	private void loadInterstitialAd() {
 		try {
-			interstitialAd = new g(this);
-			interstitialAd.a(getResources().getString(
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(
 					R.string.interstitial_ad_id));
-			interstitialAd.a(interstitialRequest);
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			interstitialAd.loadAd(interstitialRequest);
+			interstitialAd.setAdListener(new AdListener() {
 
 				// Runs the navigation that onNavigationItemSelected(MenuItem) deferred while the interstitial was shown,
 				// unless exitRequested is set, in which case the activity finishes instead.
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					try {
 						if (exitRequested) {
 							finish();
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements
 							pendingNavigation = false;
 							// Re-issues the request so that a later even-numbered selection has an
 							// interstitial to show.
-							interstitialAd.a(interstitialRequest);
+							interstitialAd.loadAd(interstitialRequest);
 						}
 					} catch (Exception e) {
 
@@ -131,16 +132,16 @@ public class MainActivity extends AppCompatActivity implements
 				}
 
 				@Override
-				public void a(int i) {
+				public void onAdFailedToLoad(int errorCode) {
 					try {
-						interstitialAd.a(interstitialRequest);
+						interstitialAd.loadAd(interstitialRequest);
 					} catch (Exception e) {
 					}
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 				}
 			});
 		} catch (Exception e) {
@@ -310,9 +311,9 @@ public class MainActivity extends AppCompatActivity implements
 		if (menuSelectCount % 2 == 0) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					if (interstitialAd != null && interstitialAd.a()) {
+					if (interstitialAd != null && interstitialAd.isLoaded()) {
 						pendingNavigation = true;
-						interstitialAd.b();
+						interstitialAd.show();
 					} else {
 						handleNavigation(selectedMenuId);
 					}
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
-		// Must run before loadInterstitialAd and adView.a, because both read the static requests.
+		// Must run before loadInterstitialAd and adView.loadAd, because both read the static requests.
 		loadAds();
 		loadInterstitialAd();
 
@@ -432,26 +433,26 @@ public class MainActivity extends AppCompatActivity implements
 			// If this block fails, adView can stay null, which is why onPause and onDestroy wrap
 			// their calls.
 			adView = (AdView) findViewById(R.id.adView);
-			adView.a(adRequest);
-			adView.setAdListener(new com.google.android.gms.ads.a_2() {
+			adView.loadAd(adRequest);
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 				}
 
 				@Override
-				public void b() {
+				public void onAdLeftApplication() {
 				}
 
 				@Override
-				public void c() {
+				public void onAdOpened() {
 				}
 
 				@Override
-				public void a() {
+				public void onAdClosed() {
 				}
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 				}
 			});
 		} catch (Exception e) {
@@ -481,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		try {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		} catch (Exception e) {
 		}
@@ -498,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	protected void onPause() {
 		try {
-			adView.b();
+			adView.pause();
 		} catch (Exception e) {
 		}
 		super.onPause();
@@ -507,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		if (finishOnResume) {
 			finish();

@@ -12,7 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class MantraActivity extends AppCompatActivity {
 	
 	public static String prefsName = "mantra";
 	
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	/**
 	 * 0 means no tab is preselected; 1 to 9 picks the tab whose aartiid has the same value.
@@ -259,28 +260,28 @@ public class MantraActivity extends AppCompatActivity {
 	// / INTERSTITIAL ADS
 	private void loadInterstitialAd() {
 		try {
-			interstitialAd = new g(this);
-			interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 			// Uses the request object shared through MainActivity.
-			interstitialAd.a(MainActivity.interstitialRequest);
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			interstitialAd.loadAd(MainActivity.interstitialRequest);
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 				
 				@Override
-				public void a(int arg0) {
+				public void onAdFailedToLoad(int errorCode) {
 					try {
 						// Requests again with the same shared request; any exception is swallowed.
-						interstitialAd.a(MainActivity.interstitialRequest);
+						interstitialAd.loadAd(MainActivity.interstitialRequest);
 					} catch (Exception e) {
 					}
 				}
 				
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 				}
 			});
 		} catch (Exception e) {
@@ -289,8 +290,8 @@ public class MantraActivity extends AppCompatActivity {
 	
 	public void showInterstitialAd() {
 		// interstitialAd stays null if its construction in loadInterstitialAd threw.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 	

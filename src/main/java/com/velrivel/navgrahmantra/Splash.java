@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Shows for up to splashDelay ms, then opens MainActivity unless the ad callbacks or a back press
@@ -37,7 +38,7 @@ public class Splash extends Activity {
 		setContentView(R.layout.splash);
 
 		// Initialize the ads SDK with the app id before loading any ads.
-		h.a(this, getResources().getString(R.string.admob_app_id));
+		MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 		
 		MainActivity.loadAds();
 		
@@ -76,18 +77,18 @@ public class Splash extends Activity {
 		loader.start();
 	}
 	
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	private void loadAd() {
 		
 		try {
-			interstitialAd = new g(this);
-			interstitialAd.a(getResources().getString(R.string.interstitial_ad_id));
-			interstitialAd.a(MainActivity.interstitialRequest);
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+			interstitialAd.loadAd(MainActivity.interstitialRequest);
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					if (!leaving) {
 						Intent intent = new Intent(Splash.this, MainActivity.class);
 						startActivity(intent);
@@ -97,7 +98,7 @@ public class Splash extends Activity {
 				}
 				
 				@Override
-				public void a(int arg0) {
+				public void onAdFailedToLoad(int errorCode) {
 					launchMain = false;
 					if (!leaving) {
 						splashDelay=0;
@@ -108,14 +109,14 @@ public class Splash extends Activity {
 				}
 				
 				@Override
-				public void d() {
-					super.d();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					// Clearing launchMain keeps the loader thread from also opening MainActivity
 					// while the ad is shown.
 					launchMain = false;
 					splashDelay=0;
 					if (!leaving) {
-						interstitialAd.b();
+						interstitialAd.show();
 						}
 				}
 			});

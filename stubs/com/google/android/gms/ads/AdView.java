@@ -10,25 +10,22 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	/** Loads a banner; there is none to show. As in the SDK, a request is required. */
-	public void a(c_2 request) {
+	/** There is no banner to show. As in the SDK, a request is required. */
+	public void loadAd(AdRequest request) {
 		if (request == null) {
 			throw new NullPointerException("no ad request");
 		}
 	}
 
-	/** Resumes. */
-	public void a() {
+	public void resume() {
 	}
 
-	/** Pauses. */
-	public void b() {
+	public void pause() {
 	}
 
-	/** Destroys. */
-	public void c() {
+	public void destroy() {
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 }

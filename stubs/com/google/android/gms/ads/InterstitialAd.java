@@ -6,41 +6,37 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private a_2 listener;
+	private AdListener listener;
 	private boolean loaded;
 
-	public g(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
-	/** Loads an ad. */
-	public void a(c_2 request) {
+	public void loadAd(AdRequest request) {
 		handler.post(new Runnable() {
 			public void run() {
 				loaded = true;
 				if (listener != null) {
-					listener.d();
+					listener.onAdLoaded();
 				}
 			}
 		});
 	}
 
-	/** Whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	/** Shows the loaded ad. */
-	public void b() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}
@@ -48,8 +44,8 @@ public class g {
 		handler.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					listener.c();
-					listener.a();
+					listener.onAdOpened();
+					listener.onAdClosed();
 				}
 			}
 		});
