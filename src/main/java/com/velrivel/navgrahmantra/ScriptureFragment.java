@@ -151,7 +151,7 @@ public class ScriptureFragment extends Fragment {
 		if (contentType == 113) {
 			titleBody.setGravity(Gravity.LEFT);
 			// position is 0-based but the index passed is 1-based, so page 0 passes 1.
-			titleBody.setText(Html.fromHtml(MainActivity.database.a(language, (position + 1))));
+			titleBody.setText(Html.fromHtml(MainActivity.database.getSectionText(language, (position + 1))));
 			
 		} else {
 			titleBody.setText(readTextFile(language, contentType));

@@ -53,7 +53,7 @@ public class DatabaseHelper {
 	/**
 	 * The HTML text of one section (1 to 5) of one planet (1 to 9), or "" when there is none.
 	 */
-	public String a(int planet, int section) {
+	public String getSectionText(int planet, int section) {
 		Cursor cursor = database.rawQuery("SELECT text FROM parichay WHERE planet = ? AND section = ?",
 				new String[] { String.valueOf(planet), String.valueOf(section) });
 		try {

@@ -25,7 +25,7 @@ public class DatabaseHelperTest {
 		assertEquals(1000000, copy.lastModified());
 
 		helper.openDatabase();
-		assertEquals("<h3>मंगल: लाल किताब के उपाय</h3><p>मीठी रोटी का दान करें।</p>", helper.a(3, 4));
-		assertEquals("", helper.a(10, 1));
+		assertEquals("<h3>मंगल: लाल किताब के उपाय</h3><p>मीठी रोटी का दान करें।</p>", helper.getSectionText(3, 4));
+		assertEquals("", helper.getSectionText(10, 1));
 	}
 }
