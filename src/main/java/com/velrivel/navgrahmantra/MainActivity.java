@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -241,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	private void setupAartiButton() {
 		final SharedPreferences sharedPrefs = getSharedPreferences(
-				AppConstants.PREFS_NAME, 0);
+				AppConstants.PREFS_NAME, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPrefs.edit();
 		aartiView.setOnClickListener(new View.OnClickListener() {
 
@@ -264,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	private void setupChalisaButton() {
 		final SharedPreferences sharedPrefs = getSharedPreferences(
-				AppConstants.PREFS_NAME, 0);
+				AppConstants.PREFS_NAME, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPrefs.edit();
 		chalisaView.setOnClickListener(new View.OnClickListener() {
 
@@ -325,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// The drawer closes immediately, even when navigation is still deferred. This uses the
 		// same side value that onBackPressed checks.
-		drawer.closeDrawer(8388611);
+		drawer.closeDrawer(Gravity.START);
 		return true;
 	}
 
@@ -338,8 +339,8 @@ public class MainActivity extends AppCompatActivity implements
 			DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 			// Back closes an open drawer first. Only when the drawer is closed does back bring up
 			// the exit dialog.
-			if (drawer.isDrawerOpen(8388611)) {
-				drawer.closeDrawer(8388611);
+			if (drawer.isDrawerOpen(Gravity.START)) {
+				drawer.closeDrawer(Gravity.START);
 			} else {
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 				localBuilder.setTitle("Confirm Exit...");

@@ -64,7 +64,7 @@ public class MantraActivity extends AppCompatActivity {
 			// Only alarm launches touch preferences; otherwise repeatId stays 0 and no fragment
 			// gets play_sound.
 			boolean isAlarm = getIntent().getBooleanExtra("Alarm", false);
-			SharedPreferences settings = getSharedPreferences(prefsName, 0);
+			SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 			if (isAlarm) {
 				SharedPreferences.Editor prefsEditor = settings.edit();
 				// Every alarm launch overwrites id, dt and tt before the repeat values are read.

@@ -123,7 +123,7 @@ public class MantraFragment extends Fragment implements MantraActivity.PageListe
 	 * the given time, from tomorrow if that time has passed today.
 	 */
 	void setReminder(int hourOfDay, int minute) {
-		SharedPreferences.Editor editor = getActivity().getSharedPreferences(MantraActivity.prefsName, 0).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences(MantraActivity.prefsName, Context.MODE_PRIVATE).edit();
 		editor.putInt("repeatid", aartiid);
 		editor.putInt("count", readCount());
 		editor.commit();

@@ -15,7 +15,7 @@ public class RepeatAlarm extends BroadcastReceiver {
         // This extra makes MantraActivity reset stored values and preselect the tab saved under
         // repeatid.
         intent1.putExtra("Alarm", true);
-        intent1.setFlags(272629760);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         context.startActivity(intent1);
     }
 }

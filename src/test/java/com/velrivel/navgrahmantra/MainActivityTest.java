@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,13 +101,13 @@ public class MainActivityTest {
 	@Test
 	public void backClosesTheDrawerThenAsksBeforeExit() {
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-		drawer.openDrawer(8388611, false);
+		drawer.openDrawer(Gravity.START, false);
 		main.onBackPressed();
 		// lets the closing slide finish, as drawing would
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		drawer.computeScroll();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(drawer.isDrawerOpen(8388611));
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		assertNull(ShadowDialog.getLatestDialog());
 
 		AlertDialog dialog = answerExitDialog(DialogInterface.BUTTON_NEGATIVE);
