@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements
 		parichayView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickCount++;
 				Intent intent = new Intent(MainActivity.this,
 						FragmentActivity.class);
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements
 		mantrajaapView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickCount++;
 				Intent intent = new Intent(MainActivity.this,
 						MantraActivity.class);
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements
 		aartiView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickCount++;
 				// commit is synchronous, so "aartiid" (1 here, 6 for chalisa) is stored before the
 				// next activity starts.
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements
 		chalisaView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clickCount++;
 				editor.putInt("aartiid", 6);
 				editor.commit();
@@ -342,11 +342,11 @@ public class MainActivity extends AppCompatActivity implements
 			if (drawer.isDrawerOpen(Gravity.START)) {
 				drawer.closeDrawer(Gravity.START);
 			} else {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setTitle("Confirm Exit...");
-				localBuilder.setMessage("\nDo you want to Exit?");
-				localBuilder.setIcon(R.drawable.icon);
-				localBuilder.setPositiveButton("Yes",
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("Confirm Exit...");
+				builder.setMessage("\nDo you want to Exit?");
+				builder.setIcon(R.drawable.icon);
+				builder.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements
 							}
 						});
 
-				localBuilder.setNeutralButton("Rating",
+				builder.setNeutralButton("Rating",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialog,
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements
 							}
 						});
 
-				localBuilder.setNegativeButton("No",
+				builder.setNegativeButton("No",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
 									DialogInterface dialog,
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements
 								dialog.dismiss();
 							}
 						});
-				localBuilder.show();
+				builder.show();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -221,11 +221,11 @@ public class MantraActivity extends AppCompatActivity {
 			int lastPosition = viewPager.getCurrentItem();
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			
 			// Every page the adapter returns must implement PageListener, or these casts throw.

@@ -36,8 +36,8 @@ public class ParichayFragment extends Fragment {
 		
 		View rootView = inflater.inflate(R.layout.fragment_tab2, container, false);
 		// Set up the ViewPager with the sections adapter.
-		ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.container_main);
-		mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
+		ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.container_main);
+		viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 		
 		return rootView;
 	}

@@ -11,11 +11,11 @@ public class RepeatAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	@SuppressWarnings("unused")
 		Bundle bundle  = intent.getExtras();
-    	Intent intent1 = new Intent(context, MantraActivity.class);
+    	Intent mantraIntent = new Intent(context, MantraActivity.class);
         // This extra makes MantraActivity reset stored values and preselect the tab saved under
         // repeatid.
-        intent1.putExtra("Alarm", true);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        context.startActivity(intent1);
+        mantraIntent.putExtra("Alarm", true);
+        mantraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        context.startActivity(mantraIntent);
     }
 }
