@@ -70,15 +70,11 @@ public class MainActivity extends AppCompatActivity implements
 	 * itself. For example, getCacheDir() gives <cache>/images/appicon.jpg.
 	 */
 	private File getImageFile(File rootDir, String imageName, boolean create) {
-		File dir;
-		File file;
-
-		dir = new File(rootDir, "images");
+		File dir = new File(rootDir, "images");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		file = new File(dir, imageName);
-		return file;
+		return new File(dir, imageName);
 	}
 
 	private void handleNavigation(int menuId) {
@@ -492,8 +488,6 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -42,7 +42,7 @@ public class MantraActivity extends AppCompatActivity {
 	 */
 	int repeatId = 0;
 	
-	int playSoundCount,startIndex = 0;;
+	int playSoundCount,startIndex = 0;
 	
 	@SuppressWarnings("deprecation")
 	@Override

@@ -3,14 +3,11 @@ package com.velrivel.navgrahmantra;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 public class RepeatAlarm extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-    	@SuppressWarnings("unused")
-		Bundle bundle  = intent.getExtras();
     	Intent mantraIntent = new Intent(context, MantraActivity.class);
         // This extra makes MantraActivity reset stored values and preselect the tab saved under
         // repeatid.
