@@ -70,11 +70,15 @@ public class MainActivity extends AppCompatActivity implements
 	 * itself. For example, getCacheDir() gives <cache>/images/appicon.jpg.
 	 */
 	private File getImageFile(File rootDir, String imageName, boolean create) {
-		File dir = new File(rootDir, "images");
+		File dir;
+		File file;
+
+		dir = new File(rootDir, "images");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		return new File(dir, imageName);
+		file = new File(dir, imageName);
+		return file;
 	}
 
 	private void handleNavigation(int menuId) {
